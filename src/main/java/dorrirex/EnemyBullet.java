@@ -25,7 +25,7 @@ public class EnemyBullet extends Bullet {
         fieredX = Nightmare.myX;
         fieredY = Nightmare.myY;
         // Ticks needed to cover the distance to me at firing time, plus one.
-        this.timeLeft = Utils.i(Utils.getDistance(x, y, fieredX, fieredY) / speed) + 1;
+        this.timeLeft = Utils.toInt(Utils.getDistance(x, y, fieredX, fieredY) / speed) + 1;
         this.owner = owner;
     }
 
@@ -50,7 +50,7 @@ public class EnemyBullet extends Bullet {
         y += Math.cos(angleRadians) * speed;
 
         // Calculate time left to hit
-        timeLeft = Utils.i(Utils.getDistance(x, y, Nightmare.myX, Nightmare.myY) / speed) + 1;
+        timeLeft = Utils.toInt(Utils.getDistance(x, y, Nightmare.myX, Nightmare.myY) / speed) + 1;
 
         if (Utils.hitWall(x, y)) {
             hit();

@@ -9,7 +9,7 @@ public class EnemyGun {
     public static void doHeadOn(double firePower) {
         // Aims straight at my current position with no prediction.
         double angle = Utils.getAngle(Nightmare.enemyXNow, Nightmare.enemyYNow, Nightmare.myX, Nightmare.myY);
-        EnemyBullet eb = new EnemyBullet(Nightmare.enemyXNow, Nightmare.enemyYNow, firePower, angle, Utils.b(1.0));
+        EnemyBullet eb = new EnemyBullet(Nightmare.enemyXNow, Nightmare.enemyYNow, firePower, angle, Utils.toByte(1.0));
         eb.appear();
     }
 
@@ -35,7 +35,7 @@ public class EnemyGun {
         predictedX = Math.min(Math.max(18.0, predictedX), Nightmare.battleFieldWidth - 18.0);
         predictedY = Math.min(Math.max(18.0, predictedY), Nightmare.battleFieldHeight - 18.0);
         double angle = Utils.getAngle(Nightmare.enemyXNow, Nightmare.enemyYNow, predictedX, predictedY);
-        EnemyBullet eb = new EnemyBullet(Nightmare.enemyXNow, Nightmare.enemyYNow, firePower, angle, Utils.b(1.0));
+        EnemyBullet eb = new EnemyBullet(Nightmare.enemyXNow, Nightmare.enemyYNow, firePower, angle, Utils.toByte(1.0));
         eb.appear();
     }
 
@@ -63,7 +63,7 @@ public class EnemyGun {
         predictedX = Math.min(Math.max(18.0, predictedX), Nightmare.battleFieldWidth - 18.0);
         predictedY = Math.min(Math.max(18.0, predictedY), Nightmare.battleFieldHeight - 18.0);
         double angle = Utils.getAngle(Nightmare.enemyXNow, Nightmare.enemyYNow, predictedX, predictedY);
-        EnemyBullet eb = new EnemyBullet(Nightmare.enemyXNow, Nightmare.enemyYNow, firePower, angle, Utils.b(1.0));
+        EnemyBullet eb = new EnemyBullet(Nightmare.enemyXNow, Nightmare.enemyYNow, firePower, angle, Utils.toByte(1.0));
         eb.appear();
     }
 
@@ -97,7 +97,7 @@ public class EnemyGun {
         predictedX = Math.min(Math.max(18.0, predictedX), Nightmare.battleFieldWidth - 18.0);
         predictedY = Math.min(Math.max(18.0, predictedY), Nightmare.battleFieldHeight - 18.0);
         double angle = Utils.getAngle(Nightmare.enemyXNow, Nightmare.enemyYNow, predictedX, predictedY);
-        EnemyBullet eb = new EnemyBullet(Nightmare.enemyXNow, Nightmare.enemyYNow, firePower, angle, Utils.b(1.0));
+        EnemyBullet eb = new EnemyBullet(Nightmare.enemyXNow, Nightmare.enemyYNow, firePower, angle, Utils.toByte(1.0));
         eb.appear();
     }
 
@@ -137,7 +137,7 @@ public class EnemyGun {
         predictedX = Math.min(Math.max(18.0, predictedX), Nightmare.battleFieldWidth - 18.0);
         predictedY = Math.min(Math.max(18.0, predictedY), Nightmare.battleFieldHeight - 18.0);
         double angle = Utils.getAngle(Nightmare.enemyXNow, Nightmare.enemyYNow, predictedX, predictedY);
-        EnemyBullet eb = new EnemyBullet(Nightmare.enemyXNow, Nightmare.enemyYNow, firePower, angle, Utils.b(1.0));
+        EnemyBullet eb = new EnemyBullet(Nightmare.enemyXNow, Nightmare.enemyYNow, firePower, angle, Utils.toByte(1.0));
         eb.appear();
     }
 }
