@@ -100,7 +100,7 @@ public class Nightmare extends AdvancedRobot {
 		while(true) {
 			// The infinite turn keeps the radar spinning, and only the sign of scanDir matters,
 			// since it picks the direction.
-			setTurnRadarRightRadians(scanDir * Double.POSITIVE_INFINITY);
+			setTurnRadarRightRadians(Math.copySign(Double.POSITIVE_INFINITY, scanDir));
 			scan();
 			Utils.moveBullets();
 			Utils.updateTime();
