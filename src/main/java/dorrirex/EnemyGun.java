@@ -77,7 +77,7 @@ public class EnemyGun {
         for (int i = size; i > size - logAmount; i--) {
             velocity += RobotInformation.velocity.get(i);
         }
-        velocity /= size;
+        velocity /= Math.max(logAmount, 1);
 
         double predictedX = Nightmare.myX;
         double predictedY = Nightmare.myY;
@@ -106,18 +106,18 @@ public class EnemyGun {
         logAmount = Math.min(logAmount, RobotInformation.heading.size() - 1);
 
         int size = RobotInformation.heading.size() - 1;
-        double futureHeading = 0.0;
+        double futureHeading = Nightmare.myHeading;
         double headingChange = 0.0;
         for (int i = size; i > size - logAmount; i--) {
             headingChange += RobotInformation.heading.get(i) - RobotInformation.heading.get(i - 1);
         }
-        headingChange /= (size - 1);
+        headingChange /= Math.max(logAmount, 1);
 
         double velocity = 0.0;
         for (int i = size; i > size - logAmount; i--) {
             velocity += RobotInformation.velocity.get(i);
         }
-        velocity /= size;
+        velocity /= Math.max(logAmount, 1);
 
         double predictedX = Nightmare.myX;
         double predictedY = Nightmare.myY;

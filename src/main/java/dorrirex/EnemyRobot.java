@@ -46,12 +46,13 @@ public class EnemyRobot {
         
         int tickChange = tick.get(size - 1) - tick.get(size - logAmount - 1);
         // Turn per tick over the window, counted in ticks rather than scans so missed turns are
-        // included. For example, 0.3 rad over 10 ticks gives 0.03 per tick.
-        double headingChange = (heading.get(size - 1) - heading.get(size - logAmount - 1)) / tickChange;
+        // included. For example, 0.3 rad over 10 ticks gives 0.03 per tick. A window of no ticks
+        // counts as one, so it gives no turn.
+        double headingChange = (heading.get(size - 1) - heading.get(size - logAmount - 1)) / Math.max(tickChange, 1);
         
         double velocity = this.velocity.get(size - 1);
         
-        for (int i = size - 2; i > size - logAmount - 1; i--) {
+        for (int i = size - 2; i >= size - logAmount - 1; i--) {
             velocity += this.velocity.get(i);
         }
         

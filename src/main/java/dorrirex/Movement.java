@@ -8,12 +8,13 @@ public class Movement {
     double averageY = 0;
 
     /**
-     * Scores a point in direction angle at the nearest bullet's distance. A bullet 150 away adds
+     * Scores a point in direction angle at the nearest bullet's distance, or at the 120 units that
+     * possibleMovingAngles checks when there is no bullet. A bullet 150 away adds
      * (300/150)^3 = 8, and an enemy 300 away with 100 energy adds 1 * 100^1.5 = 1000.
      */
     public static double getDanger(double angle) {
 
-        double lowestDist = Double.POSITIVE_INFINITY;
+        double lowestDist = Nightmare.bullets.isEmpty() ? 120.0 : Double.POSITIVE_INFINITY;
         double dist;
 
         for (Bullet bullet : Nightmare.bullets) {

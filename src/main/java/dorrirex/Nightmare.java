@@ -204,7 +204,7 @@ public class Nightmare extends AdvancedRobot {
 		// up when the point lies behind; 3π/4 becomes -π/4 and setBack is used.
 		double turnAngle = Math.atan(Math.tan(targetAngle));
 		Dream.setTurnRightRadians(turnAngle);
-		if(targetAngle == turnAngle) Dream.setAhead(distance);
+		if(Math.abs(targetAngle - turnAngle) < Math.PI / 2) Dream.setAhead(distance);
 		else Dream.setBack(distance);
 	}
 	
@@ -244,7 +244,7 @@ public class Nightmare extends AdvancedRobot {
 			}
 			
 			g.setColor(Color.GREEN);
-			g.drawOval(Utils.toInt(targetNow.x) - 25, Utils.toInt(targetNow.y) - 25, 50, 50);
+			if(targetNow != null) g.drawOval(Utils.toInt(targetNow.x) - 25, Utils.toInt(targetNow.y) - 25, 50, 50);
 		}
 	}
 	

@@ -66,9 +66,9 @@ public class Utils {
 		return Double.POSITIVE_INFINITY;
 	}
     
-    // Whether the scanned enemy's energy changed since the last scan
+    // Whether the scanned enemy's energy dropped since the last scan
     public static boolean didEnemyFire() {
-    	if(Utils.enemyFirePower() != 0.0) {
+    	if(Utils.enemyFirePower() > 0.0) {
 			return true;
 		}
 		return false;

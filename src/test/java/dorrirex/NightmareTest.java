@@ -1,5 +1,6 @@
 package dorrirex;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -133,6 +134,8 @@ public class NightmareTest {
     @Test
     public void backsAwayFromAVirtualBulletAndAnEnemyAhead() {
         Nightmare robot = robot();
+        scan(robot, "A", 100, 0, 250);
+        assertEquals(-20, (Double) last.get("setMove")[0], 1e-9);
         Nightmare.bullets.add(new EnemyBullet(400, 500, 2, Math.PI, (byte) 1));
         scan(robot, "A", 100, 0, 250);
         assertEquals(0, (Double) last.get("setTurnBody")[0], 1e-9);
@@ -180,7 +183,8 @@ public class NightmareTest {
         target.update(8, Math.PI / 2, 2, 360, 100, 108, 100);
         double[] position = target.getFuturePosition(3, 1);
         assertEquals(100, position[1], 1e-9);
-        assertTrue(position[0] > 200 && position[0] < 400);
+        assertEquals(276, position[0], 1e-9);
+        assertArrayEquals(position, target.getFuturePosition(3, 0), 1e-9);
 
         EnemyRobot nearTheTop = new EnemyRobot("B");
         nearTheTop.update(8, 0, 1, 300, 100, 100, 560);
@@ -227,6 +231,7 @@ public class NightmareTest {
         Nightmare.enemyX.add(300.0);
         Nightmare.enemyY.add(500.0);
         Nightmare.possibleAngles.add(Math.PI / 2);
+        robot.onPaint(new BufferedImage(800, 600, BufferedImage.TYPE_INT_RGB).createGraphics());
         Nightmare.targetNow = new EnemyRobot("A");
         Nightmare.targetNow.x = 600;
         Nightmare.targetNow.y = 200;
