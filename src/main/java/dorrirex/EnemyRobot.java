@@ -78,7 +78,6 @@ public class EnemyRobot {
         }
         predictedX = Math.min(Math.max(18.0, predictedX), Nightmare.battleFieldWidth - 18.0);
         predictedY = Math.min(Math.max(18.0, predictedY), Nightmare.battleFieldHeight - 18.0);
-        double[] pXY = {predictedX, predictedY};
-        return pXY;
+        return new double[] {predictedX, predictedY};
     }
 }

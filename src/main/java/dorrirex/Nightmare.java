@@ -142,17 +142,16 @@ public class Nightmare extends AdvancedRobot {
 		Utils.updateInformation();
 		
 		// Create a hashMap with each robots headings
-		LinkedHashMap<String, Double> ehm = enemyHashMap;
 		// This stores the absolute bearing to the enemy, not the enemy's heading.
-		ehm.put(enemyNameNow, getHeadingRadians() + e.getBearingRadians());
+		enemyHashMap.put(enemyNameNow, getHeadingRadians() + e.getBearingRadians());
 		
 		// Scan types : round robin scan
 		if(enemyNameNow == sought || sought == null) {
 			// Once every living enemy has an entry, the radar turns toward the enemy seen longest
 			// ago and waits for that name.
-			if(ehm.size() == getOthers()) {
-				scanDir = Utils.normalRelativeAngle(ehm.values().iterator().next() - getRadarHeadingRadians());
-				sought = ehm.keySet().iterator().next();
+			if(enemyHashMap.size() == getOthers()) {
+				scanDir = Utils.normalRelativeAngle(enemyHashMap.values().iterator().next() - getRadarHeadingRadians());
+				sought = enemyHashMap.keySet().iterator().next();
 			}
 		}
 		
@@ -163,8 +162,7 @@ public class Nightmare extends AdvancedRobot {
 		
 		// Virtual bullets
 		if(Utils.didEnemyFire()){
-			double firePower;
-			firePower = Utils.enemyFirePower();	
+			double firePower = Utils.enemyFirePower();
 			Utils.createVirtualBullets(firePower, 70);
 		}
 		
