@@ -72,7 +72,7 @@ public class Movement {
         return safestAngle;
     }
 
-    public static ArrayList possibleMovingAngles() {
+    public static ArrayList<Double> possibleMovingAngles() {
         ArrayList<Double> possibleAngles = new ArrayList<>();
         double angle;
         // Tests every 10 degrees, and both 0 and 360 are checked, so north can appear twice. An
