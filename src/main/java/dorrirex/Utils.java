@@ -134,7 +134,7 @@ public class Utils {
 		double maxGoingAmount = 0;
 		double deltaTime = 0;
 		double timeLeft = Utils.timeLeft();
-		while( (deltaTime += 1) < timeLeft) maxGoingAmount+=8;
+		while( (deltaTime += 1) < timeLeft) maxGoingAmount+=Nightmare.maxVelocity;
 		return maxGoingAmount;
 	}
     
